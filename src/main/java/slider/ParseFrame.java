@@ -177,4 +177,7 @@ public class ParseFrame extends JFrame {
         setVisible(true);
     }
 
+    public static void main(String[] args) {
+        new ParseFrame().run(new Parser());
+    }
 }
