@@ -67,8 +67,7 @@ public class PopupWordlist extends JFrame {
         //Create the nodes.
         DefaultMutableTreeNode top =
             new DefaultMutableTreeNode("root");
-        // The last entry of groups is never added to the tree.
-        for (int i = 0; i < groups.size() - 1; i++) {
+        for (int i = 0; i < groups.size(); i++) {
             // Each group Vector holds its title at index 0 and its words after it.
             DefaultMutableTreeNode group = new DefaultMutableTreeNode(((Vector) groups.elementAt(i)).elementAt(0));
             top.add(group);
