@@ -18,10 +18,10 @@ public class Parser {
     // States: after the named word; a noun goes to the constituent of the state it leaves.
     static final int START = 0, AGENT = 1, PROCESS = 2, PATIENT = 3, TRANSITION = 4, PHRASE = 5;
 
-    Vector constituents = new Vector();
+    Vector constituents;
     String cnlString = "";
-    int state = START;
-    int phrases = 0;
+    int state;
+    int phrases;
 
     public Parser() {
         reset();
