@@ -55,11 +55,11 @@ public class Controller extends RangeSlider implements Scrollable {
     }
 
     /**
-     * Returns the direction (+1 or -1) as the pixel amount, so block scrolling moves one pixel at
-     * a time.
+     * Returns one pixel, the positive amount that Scrollable asks for in either direction, so
+     * block scrolling moves one pixel at a time.
      */
     public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
-        return direction;
+        return 1;
     }
 
     /**
@@ -75,7 +75,7 @@ public class Controller extends RangeSlider implements Scrollable {
     }
 
     public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
-        return direction;
+        return 1;
     }
 
     public JTextArea getTextField() {
@@ -125,9 +125,10 @@ public class Controller extends RangeSlider implements Scrollable {
     }
 
     /**
-     * On release, every slider value is snapped to a word boundary and each changed boundary is
-     * pushed into the parser as new constituent spans. Needs values, tickmarks, parser and
-     * textfield set, and expects exactly six values.
+     * On release, every slider value is snapped to a word boundary and each changed boundary among
+     * the first five is pushed into the parser as new constituent spans; the sixth value ends the
+     * last constituent, which needs no boundary (see ParseFrame.resetView). Needs values,
+     * tickmarks, parser and textfield set, and expects exactly six values.
      */
     public void mouseReleased(MouseEvent e) {
         super.mouseReleased(e);
@@ -215,7 +216,7 @@ public class Controller extends RangeSlider implements Scrollable {
         values[4] = closestTick4;
         values[5] = closestTick5;
         // Only boundaries that actually changed are sent to the parser.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 5; i++) {
             if (originalValues[i] - values[i] != 0) {
 
                 int offset = 2;
@@ -225,7 +226,8 @@ public class Controller extends RangeSlider implements Scrollable {
                     try {
                         // The word runs from two characters after the boundary value (values sit
                         // one before the space) to the next space; with no further space indexOf
-                        // gives -1, the length goes negative and getText throws, which is ignored.
+                        // gives -1, the length goes negative and getText throws; the last word is
+                        // no preposition, so the boundary is restored then too.
                         String subseq = textfield.getText((int) values[i] + 2, (textfield.getText().indexOf(" ", (int) values[i] + 2) - ((int) values[i] + 2)));
 
 
@@ -242,6 +244,7 @@ public class Controller extends RangeSlider implements Scrollable {
                             values[i] = originalValues[i];
                         }
                     } catch (BadLocationException npe) {
+                        values[i] = originalValues[i];
                     }
 
                 }
@@ -306,7 +309,7 @@ public class Controller extends RangeSlider implements Scrollable {
      * check in mouseReleased but without moving anything.
      */
     void setDescriptions(){
-        for(int i=2;i<6;i++){
+        for(int i=2;i<5;i++){
             try{
                 if(values[i]< textfield.getText().length()-1){
                     String subseq = textfield.getText((int)values[i]+2,(textfield.getText().indexOf(" ",(int)values[i]+2)-((int)values[i]+2)));

@@ -38,7 +38,10 @@ public class PopupWordlist extends JFrame {
             public void keyPressed(KeyEvent keyEvent) {
                 if (keyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
                     DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
-                    // Fails if nothing is selected, since node is then null.
+                    // With nothing selected no word is inserted and the list stays open.
+                    if (node == null) {
+                        return;
+                    }
                     textfield.insert("" + (String) node.getUserObject() + " ", textfield.getCaretPosition());
                     setVisible(false);
                 } else if (keyEvent.getKeyCode() == KeyEvent.VK_BACK_SPACE || keyEvent.getKeyCode() == KeyEvent.VK_DELETE) {
@@ -46,7 +49,8 @@ public class PopupWordlist extends JFrame {
                         searchTerm.deleteCharAt(searchTerm.length() - 1);
                     }
                     System.err.println(searchTerm.toString());
-                } else if (!keyEvent.isActionKey()) {
+                } else if (!keyEvent.isActionKey() && keyEvent.getKeyChar() != KeyEvent.CHAR_UNDEFINED
+                        && !Character.isISOControl(keyEvent.getKeyChar())) {
                     searchTerm.append(keyEvent.getKeyChar());
                     System.err.println(searchTerm.toString());
                     String selection = selectionForKey(searchTerm.toString());

@@ -194,7 +194,7 @@ public class RangeSlider extends JComponent implements MouseListener, MouseMotio
 		{
 			if (iX > iXMax-GRIP_WIDTH)
 			{
-				vdoGrip=iXMax-GRIP_WIDTH;
+				vdoGrip=Math.min(iXMax-GRIP_WIDTH, ppGripOne-1);
 			} else
 			{
 				if (iX <= svGrip)
@@ -459,7 +459,7 @@ public class RangeSlider extends JComponent implements MouseListener, MouseMotio
 		// Clear space for tracking line
 		gAll.setColor(Color.white);
 		// Clears the full grip height, so old grip outlines vanish before the grips are redrawn.
-		gAll.fillRect(GRIP_WIDTH/4, GRIP_TOP_Y, eX1, GRIP_HEIGHT);
+		gAll.fillRect(GRIP_WIDTH/4, GRIP_TOP_Y, eX1-GRIP_WIDTH/4-1, GRIP_HEIGHT);
 		
 		// Print tracking line
 		gAll.setColor(Color.black);

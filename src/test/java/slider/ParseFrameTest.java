@@ -74,18 +74,32 @@ public class ParseFrameTest {
         assertEquals("Parsing Error", frame.description.getText());
     }
 
-    @Test
-    public void draggingFirstGripToTheLeftEmptiesTheAgent() throws Exception {
-        parse("user click button using mouse");
+    /** Drags the grip at slider value from to pixel x toX and releases it there. */
+    void drag(float from, int toX) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            int x = Math.round(3 * (frame.rs.getWidth() - 16) / 500f) + 8;
+            int x = Math.round(from * (frame.rs.getWidth() - 16) / 500f) + 8;
             frame.rs.dispatchEvent(new MouseEvent(frame.rs, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, 5, 1, false, MouseEvent.BUTTON1));
-            frame.rs.dispatchEvent(new MouseEvent(frame.rs, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 0, 5, 1, false, MouseEvent.BUTTON1));
-            frame.rs.dispatchEvent(new MouseEvent(frame.rs, MouseEvent.MOUSE_RELEASED, 0, 0, 0, 5, 1, false, MouseEvent.BUTTON1));
+            frame.rs.dispatchEvent(new MouseEvent(frame.rs, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, toX, 5, 1, false, MouseEvent.BUTTON1));
+            frame.rs.dispatchEvent(new MouseEvent(frame.rs, MouseEvent.MOUSE_RELEASED, 0, 0, toX, 5, 1, false, MouseEvent.BUTTON1));
         });
+    }
+
+    @Test
+    public void draggingGripsMovesBoundaries() throws Exception {
+        parse("user click button using mouse");
+        // The sixth grip, parked at -1, ends the last constituent and moves no boundary.
+        drag(-1, 0);
+        assertEquals(28, frame.rs.getAllValues()[5], 0);
+        assertEquals(29, ((Constituent) parser.constituents().elementAt(3)).endPosition());
+
+        drag(3, 0);
         assertEquals(-1, frame.rs.getAllValues()[0], 0);
         assertEquals(-1, ((Constituent) parser.constituents().elementAt(0)).endPosition());
         assertTrue(out.toString().contains("process\t0\t10\tuser click\tclick"));
+
+        // Past the right end of the track the process grip still stops at the patient's grip.
+        drag(9, frame.rs.getWidth() + 10);
+        assertEquals(frame.rs.getAllValues()[2], frame.rs.getAllValues()[1], 0);
     }
 
     @Test
@@ -133,7 +147,8 @@ public class ParseFrameTest {
         assertEquals("transitions", list.tree.getModel().getChild(list.tree.getModel().getRoot(), 1).toString());
         SwingUtilities.invokeAndWait(() -> {
             list.tree.expandRow(1);
-            for (char c : "usi\n".toCharArray()) {
+            list.tree.dispatchEvent(new KeyEvent(list.tree, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+            for (char c : "Usi\n".toCharArray()) {
                 list.tree.dispatchEvent(new KeyEvent(list.tree, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
             }
         });
