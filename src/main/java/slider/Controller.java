@@ -243,7 +243,7 @@ public class Controller extends RangeSlider implements Scrollable {
                         } else {
                             values[i] = originalValues[i];
                         }
-                    } catch (BadLocationException npe) {
+                    } catch (BadLocationException bel) {
                         values[i] = originalValues[i];
                     }
 
@@ -324,7 +324,7 @@ public class Controller extends RangeSlider implements Scrollable {
                     }
                 }
             }
-            catch(BadLocationException n){}
+            catch(BadLocationException bel){}
         }
     }
 
@@ -379,43 +379,43 @@ public class Controller extends RangeSlider implements Scrollable {
                     try {
                         parser.parse(textfield.getText(0, textfield.getCaretPosition()));
                         Vector nextWords = parser.possibleTransitions();
-                        Vector list1 = new Vector();
-                        Vector list2 = new Vector();
-                        Vector list3 = new Vector();
+                        Vector nouns = new Vector();
+                        Vector verbs = new Vector();
+                        Vector transitions = new Vector();
                         for (int i = 0; i < nextWords.size(); i++) {
                             // Category placeholders from the parser are replaced by a Vector whose
                             // first element is the group title, which PopupWordlist shows as the
                             // group node.
                             if (nextWords.elementAt(i).equals("noun")) {
-                                list1.add("nouns");
-                                list1.add("button");
-                                list1.add("model");
-                                list1.add("mouse");
-                                list1.add("user");
-                                nextWords.set(i, list1);
+                                nouns.add("nouns");
+                                nouns.add("button");
+                                nouns.add("model");
+                                nouns.add("mouse");
+                                nouns.add("user");
+                                nextWords.set(i, nouns);
                             } else if (nextWords.elementAt(i).equals("verb")) {
-                                list2.add("verbs");
-                                list2.add("click");
-                                list2.add("save");
-                                nextWords.set(i, list2);
+                                verbs.add("verbs");
+                                verbs.add("click");
+                                verbs.add("save");
+                                nextWords.set(i, verbs);
                             } else if (nextWords.elementAt(i).equals("\"at\"")) {
-                                list3.add("transitions");
-                                list3.add("at");
-                                list3.add("from");
-                                list3.add("to");
-                                list3.add("using");
-                                nextWords.set(i, list3);
+                                transitions.add("transitions");
+                                transitions.add("at");
+                                transitions.add("from");
+                                transitions.add("to");
+                                transitions.add("using");
+                                nextWords.set(i, transitions);
                             }
                         }
                         System.err.println(nextWords);
-                        PopupWordlist verbchoice = new PopupWordlist(textfield, nextWords);
+                        PopupWordlist wordChoice = new PopupWordlist(textfield, nextWords);
                         Rectangle caretRectangle = null;
                         caretRectangle = textfield.modelToView(textfield.getCaretPosition());
                         Point location = textfield.getLocationOnScreen();
 
                         // The popup is a frame, so its position is in screen coordinates: text
                         // area origin plus caret offset, shifted 10 right and 20 down.
-                        verbchoice.show(textfield, (int) location.getX() + (int) caretRectangle.getX() + 10, (int) location.getY() + (int) caretRectangle.getY() + 20);
+                        wordChoice.show(textfield, (int) location.getX() + (int) caretRectangle.getX() + 10, (int) location.getY() + (int) caretRectangle.getY() + 20);
                     } catch (BadLocationException bel) {
                     }
 

@@ -688,10 +688,10 @@ public class RangeSlider extends JComponent implements MouseListener, MouseMotio
 		repaint();
 	}
 	
-	public void setHeads(int[] pH1) {
+	public void setHeads(int[] pmHeads) {
 		// Keeps the caller's array itself and does not repaint; it takes effect on the next paint.
 		// It must not be null, since paintMinimum reads its length.
-		headArray=pH1;
+		headArray=pmHeads;
 	}
 	
 	//**************************************
