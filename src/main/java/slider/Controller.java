@@ -138,12 +138,6 @@ public class Controller extends RangeSlider implements Scrollable {
         for(int i =0;i<values.length;i++){
             System.err.println(values[i]);
         }
-        float values0Saved = values[0];
-        float values1Saved = values[1];
-        float values2Saved = values[2];
-        float values3Saved = values[3];
-        float values4Saved = values[4];
-        float values5Saved = values[5];
         // In each search loop smallestDIST is overwritten on every pass, not only on a new
         // minimum, so the index found is the last tick closer than the previous tick's distance,
         // starting from 100.
@@ -151,7 +145,7 @@ public class Controller extends RangeSlider implements Scrollable {
         int closestIndex = 0;
         //snap to closest tickmark
         for (int i = 0; i < tickmarks.length; i++) {
-            float dist = Math.abs(values0Saved - tickmarks[i]);
+            float dist = Math.abs(values[0] - tickmarks[i]);
             if (dist < smallestDIST) {
                 closestIndex = i;
             }
@@ -161,18 +155,17 @@ public class Controller extends RangeSlider implements Scrollable {
         smallestDIST = 100;
         closestIndex = 0;
         for (int i = 0; i < tickmarks.length; i++) {
-            float dist = Math.abs(values1Saved - tickmarks[i]);
+            float dist = Math.abs(values[1] - tickmarks[i]);
             if (dist < smallestDIST) {
                 closestIndex = i;
             }
             smallestDIST = dist;
         }
         float closestTick1 = tickmarks[closestIndex];
-        int tick1Index = closestIndex;
         smallestDIST = 100;
         closestIndex = 0;
         for (int i = 0; i < tickmarks.length; i++) {
-            float dist = Math.abs(values2Saved - tickmarks[i]);
+            float dist = Math.abs(values[2] - tickmarks[i]);
             if (dist < smallestDIST) {
                 closestIndex = i;
             }
@@ -182,7 +175,7 @@ public class Controller extends RangeSlider implements Scrollable {
         smallestDIST = 100;
         closestIndex = 0;
         for (int i = 0; i < tickmarks.length; i++) {
-            float dist = Math.abs(values3Saved - tickmarks[i]);
+            float dist = Math.abs(values[3] - tickmarks[i]);
             if (dist < smallestDIST) {
                 closestIndex = i;
             }
@@ -192,7 +185,7 @@ public class Controller extends RangeSlider implements Scrollable {
         smallestDIST = 100;
         closestIndex = 0;
         for (int i = 0; i < tickmarks.length; i++) {
-            float dist = Math.abs(values4Saved - tickmarks[i]);
+            float dist = Math.abs(values[4] - tickmarks[i]);
             if (dist < smallestDIST) {
                 closestIndex = i;
             }
@@ -202,7 +195,7 @@ public class Controller extends RangeSlider implements Scrollable {
         smallestDIST = 100;
         closestIndex = 0;
         for (int i = 0; i < tickmarks.length; i++) {
-            float dist = Math.abs(values5Saved - tickmarks[i]);
+            float dist = Math.abs(values[5] - tickmarks[i]);
             if (dist < smallestDIST) {
                 closestIndex = i;
             }
@@ -409,8 +402,7 @@ public class Controller extends RangeSlider implements Scrollable {
                         }
                         System.err.println(nextWords);
                         PopupWordlist wordChoice = new PopupWordlist(textfield, nextWords);
-                        Rectangle caretRectangle = null;
-                        caretRectangle = textfield.modelToView(textfield.getCaretPosition());
+                        Rectangle caretRectangle = textfield.modelToView(textfield.getCaretPosition());
                         Point location = textfield.getLocationOnScreen();
 
                         // The popup is a frame, so its position is in screen coordinates: text
@@ -428,8 +420,7 @@ public class Controller extends RangeSlider implements Scrollable {
                 //check if delete or backspace is pressed; scroll backwards
                 else if (keyEvent.getKeyCode() == KeyEvent.VK_DELETE || keyEvent.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
                     try {
-                        Rectangle caretRectangle = null;
-                        caretRectangle = textfield.modelToView(textfield.getCaretPosition());
+                        Rectangle caretRectangle = textfield.modelToView(textfield.getCaretPosition());
                         // Scrolls to just left of the caret so deleted text stays in view.
                         caretRectangle.setBounds((int) caretRectangle.getX() - 10, 0, 0, 0);
                         scrollRectToVisible(caretRectangle);
@@ -439,8 +430,7 @@ public class Controller extends RangeSlider implements Scrollable {
 //any other key scrolls forward to the caret
                 else {
                     try {
-                        Rectangle caretRectangle = null;
-                        caretRectangle = textfield.modelToView(textfield.getCaretPosition());
+                        Rectangle caretRectangle = textfield.modelToView(textfield.getCaretPosition());
                         caretRectangle.setBounds((int) caretRectangle.getX(), 0, 10, 0);
                         scrollRectToVisible(caretRectangle);
                     } catch (BadLocationException bel) {
@@ -480,7 +470,6 @@ public class Controller extends RangeSlider implements Scrollable {
     public void updateTicks() {
         String text = textfield.getText();
         Vector spaceplaces = new Vector();
-        int length = textfield.getColumns();
         int index = 0;
         for (index = 0; index != -1; index = text.indexOf(" ", index + 1)) {
             spaceplaces.add(new Float(index));

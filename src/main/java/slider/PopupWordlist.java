@@ -95,7 +95,6 @@ public class PopupWordlist extends JFrame {
         // (expanded groups) can match.
         Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
         String key = aKey.toLowerCase();
-        DefaultMutableTreeNode currentTopLevelNode = (DefaultMutableTreeNode) tree.getModel().getRoot();
         while (e.hasMoreElements()) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
             TreePath tp = new TreePath(node.getPath());

@@ -161,12 +161,10 @@ public class RangeSlider extends JComponent implements MouseListener, MouseMotio
 	public void mouseDragged(MouseEvent evt)
 	{
 		int iX;
-		int iY;
 		int iXMax;
 		
 		iXMax=getSize().width;  // Width
 		iX=evt.getX();  // Slide grip center x position
-		iY=evt.getY();  // Slide grip center y position
 		
 		// Only one grip moves per press. Each is clamped to one pixel past its neighbours, keeping
 		// sv < vdo < ppOne < ppTwo < ppThree < ppFour once they are apart. Only sv, vdo and ppFour
@@ -324,11 +322,9 @@ public class RangeSlider extends JComponent implements MouseListener, MouseMotio
 	//*************************
 	public void mousePressed(MouseEvent evt)
 	{
-		int iXMax;
 		int iX;
 		int iY;
 		
-		iXMax=getSize().width;  // Width
 		iX=evt.getX();  // Slide grip center x position
 		iY=evt.getY();  // Slide grip center y position
 		
