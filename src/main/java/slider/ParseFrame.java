@@ -87,7 +87,7 @@ public class ParseFrame extends JFrame {
         // text offsets match.
         jTextField1.setColumns(500);
         jTextField1.setRows(1);
-        jTextField1.setFont(new Font("Monospaced", 0, 12));
+        jTextField1.setFont(new Font("Monospaced", Font.PLAIN, 12));
         mainScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         mainScrollPane.getHorizontalScrollBar().setUnitIncrement(10);
         mainScrollPane.setPreferredSize(new Dimension(400, 65));

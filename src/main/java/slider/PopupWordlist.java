@@ -42,7 +42,7 @@ public class PopupWordlist extends JFrame {
                     if (node == null) {
                         return;
                     }
-                    textfield.insert("" + (String) node.getUserObject() + " ", textfield.getCaretPosition());
+                    textfield.insert(node.getUserObject() + " ", textfield.getCaretPosition());
                     setVisible(false);
                 } else if (keyEvent.getKeyCode() == KeyEvent.VK_BACK_SPACE || keyEvent.getKeyCode() == KeyEvent.VK_DELETE) {
                     if (searchTerm.length() > 0) {

@@ -38,10 +38,10 @@ public class RangeSlider extends JComponent implements MouseListener, MouseMotio
 	 */
 	private int svGrip=GRIP_WIDTH;
 	private int vdoGrip=150;
-	private int ppGripOne=300-GRIP_WIDTH;
-	private int ppGripTwo=300-GRIP_WIDTH;
-	private int ppGripThree=300-GRIP_WIDTH;
-	private int ppGripFour=300-GRIP_WIDTH;
+	private int ppGripOne=SLIDER_PREF_WIDTH-GRIP_WIDTH;
+	private int ppGripTwo=SLIDER_PREF_WIDTH-GRIP_WIDTH;
+	private int ppGripThree=SLIDER_PREF_WIDTH-GRIP_WIDTH;
+	private int ppGripFour=SLIDER_PREF_WIDTH-GRIP_WIDTH;
 	private boolean svSlide=false;
 	private boolean vdoSlide=false;
 	private boolean ppSlideOne=false;
@@ -789,7 +789,7 @@ public class RangeSlider extends JComponent implements MouseListener, MouseMotio
 		// Inverse of gripToValue. Width 300, limits 0..1, value 0.5: 0.5*284 = 142, +0.5 then
 		// truncated = 142, +8 = 150. The (int) cast truncates toward zero, so subtracting 0.5 for
 		// negatives rounds them away from zero too.
-		retVal=(float)((floatVal-minLimit)*(iXMax-(2*GRIP_WIDTH))/(maxLimit-minLimit));
+		retVal=(floatVal-minLimit)*(iXMax-(2*GRIP_WIDTH))/(maxLimit-minLimit);
 		if (retVal<0)
 		{
 			retVal-=.5f;
